@@ -1,0 +1,13 @@
+/* Stand-in for Vitamio's MediaPlayer. */
+package io.vov.vitamio;
+
+public class MediaPlayer {
+
+	public static final int VIDEOQUALITY_HIGH = 1;
+
+	public interface OnPreparedListener { void onPrepared(MediaPlayer mp); }
+	public interface OnCompletionListener { void onCompletion(MediaPlayer mp); }
+	public interface OnErrorListener { boolean onError(MediaPlayer mp, int what, int extra); }
+	public interface OnBufferingUpdateListener { void onBufferingUpdate(MediaPlayer mp, int percent); }
+	public interface OnInfoListener { boolean onInfo(MediaPlayer mp, int what, int extra); }
+}
