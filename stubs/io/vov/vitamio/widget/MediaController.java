@@ -6,7 +6,7 @@ import android.view.View;
 
 public class MediaController extends View {
 
-	private boolean mShowing;
+	boolean mShowing;
 
 	public MediaController(Context context) { super(context); }
 

@@ -13,11 +13,11 @@ public class VideoView extends View {
 
 	public static final int VIDEO_LAYOUT_SCALE = 1;
 
-	private String mPath;
-	private int mVideoLayout;
-	private OnCompletionListener mOnCompletion;
-	private OnErrorListener mOnError;
-	private OnBufferingUpdateListener mOnBufferingUpdate;
+	String mPath;
+	int mVideoLayout;
+	OnCompletionListener mOnCompletion;
+	OnErrorListener mOnError;
+	OnBufferingUpdateListener mOnBufferingUpdate;
 
 	public VideoView(Context context, AttributeSet attrs) { super(context, attrs); }
 
@@ -40,7 +40,8 @@ public class VideoView extends View {
 					else
 						mOnBufferingUpdate.onBufferingUpdate(null, 100);
 				} catch (Exception e) {
-					mOnError.onError(null, 1, 0);
+					if (!mOnError.onError(null, 1, 0))
+						mOnCompletion.onCompletion(null);
 				}
 			}
 		});

@@ -136,7 +136,7 @@ public class PlayerFragment extends Fragment {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Toast.makeText(getActivity().getApplicationContext(),"Play failure!", Toast.LENGTH_SHORT).show();
 				spinnerView.setVisibility(View.GONE);
-				return false;
+				return true;
 			}
 		});
     videoview.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
