@@ -6,7 +6,7 @@ import android.view.View;
 
 public class MediaController extends View {
 
-	boolean mShowing;
+	private boolean mShowing;
 
 	public MediaController(Context context) { super(context); }
 

@@ -13,11 +13,11 @@ public class VideoView extends View {
 
 	public static final int VIDEO_LAYOUT_SCALE = 1;
 
-	String mPath;
-	int mVideoLayout;
-	OnCompletionListener mOnCompletion;
-	OnErrorListener mOnError;
-	OnBufferingUpdateListener mOnBufferingUpdate;
+	private String mPath;
+	private int mVideoLayout;
+	private OnCompletionListener mOnCompletion;
+	private OnErrorListener mOnError;
+	private OnBufferingUpdateListener mOnBufferingUpdate;
 
 	public VideoView(Context context, AttributeSet attrs) { super(context, attrs); }
 
@@ -40,8 +40,7 @@ public class VideoView extends View {
 					else
 						mOnBufferingUpdate.onBufferingUpdate(null, 100);
 				} catch (Exception e) {
-					if (!mOnError.onError(null, 1, 0))
-						mOnCompletion.onCompletion(null);
+					mOnError.onError(null, 1, 0);
 				}
 			}
 		});
