@@ -38,7 +38,7 @@ public class PlayerFragment extends Fragment {
 	ListAdapter adapter;
 	DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
-	private io.vov.vitamio.widget.VideoView videoview;
+	private VideoView videoview;
 	private MediaController mMediaController;
 
 	
@@ -85,7 +85,7 @@ public class PlayerFragment extends Fragment {
 	  View view = inflater.inflate(R.layout.player_fragment, container, false);
 	  
 	  /* Touching the video area toggles the media controller. */
-	  RelativeLayout videoContainer = (RelativeLayout) view.findViewById(R.id.video_container);
+	  RelativeLayout videoContainer = view.findViewById(R.id.video_container);
 	  videoContainer.setOnTouchListener(new View.OnTouchListener() {
 		  @Override
 		  public boolean onTouch(View view, MotionEvent event) {
@@ -102,8 +102,8 @@ public class PlayerFragment extends Fragment {
 		  }
 	  });
 	  
-		mDrawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-		spinnerView = (ProgressBar) view.findViewById(R.id.progressBar);
+		mDrawerLayout = view.findViewById(R.id.drawer_layout);
+		spinnerView = view.findViewById(R.id.progressBar);
 		// The spinner stays up until the first buffering update, an error or completion hides it.
 		spinnerView.setVisibility(View.VISIBLE);
 		
@@ -112,7 +112,7 @@ public class PlayerFragment extends Fragment {
 		mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		
 		// Vitamio player controls
-		videoview = (io.vov.vitamio.widget.VideoView) view.findViewById(R.id.videoview);
+		videoview = view.findViewById(R.id.videoview);
 		videoview.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
 		
 		mMediaController = new MediaController(getActivity());
@@ -157,7 +157,7 @@ public class PlayerFragment extends Fragment {
 		adapter = new ListAdapter(getActivity().getApplicationContext(), listItems, 
 		    R.layout.list_row_player);
 		
-		mDrawerList = (ListView) view.findViewById(R.id.left_drawer);
+		mDrawerList = view.findViewById(R.id.left_drawer);
 	  // Drawn above the video view so the list stays visible over it.
 	  mDrawerList.bringToFront();
 		mDrawerList.setAdapter(adapter);
