@@ -51,8 +51,7 @@ public class PlayerFragment extends Fragment {
 		
 		// onStart runs after onCreateView has filled listItems, so selectedItem must index into
 		// it; an empty list or an out-of-range index throws here.
-		String url = listItems.get(context.selectedItem).getStreamURL();
-		videoview.setVideoPath(url);
+		videoview.setVideoPath(listItems.get(context.selectedItem).getStreamURL());
 		videoview.start();
 		videoview.requestFocus();
 		mMediaController.show();
@@ -171,11 +170,9 @@ public class PlayerFragment extends Fragment {
 				context.setSelectedItem(position);
 				context.list.setSelection(position);
 				
-				final M3UItem item = adapter.getItem(position);
-				
 				spinnerView.setVisibility(View.VISIBLE);
 
-        videoview.setVideoPath(item.getStreamURL());
+        videoview.setVideoPath(adapter.getItem(position).getStreamURL());
         videoview.start();
         videoview.requestFocus();
 				mDrawerLayout.closeDrawer(Gravity.LEFT);
